@@ -1,4 +1,5 @@
-# Unpacks the AARs onto the class path, makes R with Debian's aapt and compiles it.
+#!/bin/sh
+# Puts the AARs on the class path; makes and compiles R with Debian's aapt.
 set -e
 cd target
 mkdir -p gen
@@ -14,4 +15,4 @@ for a in dependency/*.aar; do
 done
 aapt package -f --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
   --extra-packages ${pkgs#:} -I /usr/share/android-framework-res/framework-res.apk -m -J gen -F app.ap_
-javac -nowarn -d classes $(find gen -name R.java)
+javac -d classes $(find gen -name R.java)

@@ -1,6 +1,5 @@
-// Stand-in for the Play Store, which is not on these machines: under Robolectric,
-// AppUpdateManagerFactory.create hands the app the app-update library's FakeAppUpdateManager,
-// whose state stands for what the store offers.
+// Stand-in for the Play Store: under Robolectric the factory hands the app the app-update
+// library's FakeAppUpdateManager, the one set here or else one with no update.
 package stubs
 
 import android.content.Context
@@ -12,11 +11,9 @@ import org.robolectric.annotation.Implements
 @Implements(AppUpdateManagerFactory::class)
 class ShadowAppUpdateManagerFactory {
     companion object {
-        /** The store the app is given; a store with no update when none is set. */
         var store: FakeAppUpdateManager? = null
 
-        @Implementation
-        @JvmStatic
-        fun create(context: Context): FakeAppUpdateManager = store ?: FakeAppUpdateManager(context)
+        @Implementation @JvmStatic
+        fun create(context: Context) = store ?: FakeAppUpdateManager(context)
     }
 }

@@ -34,6 +34,7 @@ class MainActivity : AppCompatActivity(), InstallStateUpdatedListener {
         setContentView(R.layout.activity_main)
         getVersioncheck()
         appUpdateManager = AppUpdateManagerFactory.create(this)
+        appUpdateManager.registerListener(this)
 
         // Only a successful lookup is handled; if the query fails, neither toast is shown.
         appUpdateManager.appUpdateInfo.addOnSuccessListener {

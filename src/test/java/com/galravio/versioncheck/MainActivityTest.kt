@@ -1,18 +1,17 @@
 package com.galravio.versioncheck
 
+import android.content.DialogInterface.*
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
-import com.google.android.play.core.install.model.AppUpdateType
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import com.google.android.play.core.install.model.AppUpdateType.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import stubs.ShadowAppUpdateManagerFactory
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +31,21 @@ class MainActivityTest {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
+    private fun download(end: FakeAppUpdateManager.() -> Unit) {
+        launch { setUpdateAvailable(2, FLEXIBLE) }
+        store.run { userAcceptsUpdate(); downloadStarts(); end() }
+        idle()
+    }
+
+    private fun answerFinishedDownload(button: Int): AlertDialog {
+        download { downloadCompletes() }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Update the app ?", dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        dialog.getButton(button).performClick()
+        idle()
+        return dialog
+    }
+
     @Test
     fun launcherStartShowsVersionName() {
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
@@ -40,7 +54,7 @@ class MainActivityTest {
 
     @Test
     fun flexibleUpdateStartsItsFlow() {
-        launch { setUpdateAvailable(2, AppUpdateType.FLEXIBLE) }
+        launch { setUpdateAvailable(2, FLEXIBLE) }
         assertEquals("Updateee avilable", toast())
         assertTrue(store.isConfirmationDialogVisible)
     }
@@ -49,7 +63,28 @@ class MainActivityTest {
     fun noUpdateOrImmediateOnlyIsNoUpdate() {
         launch()
         assertEquals("No Updateee", toast())
-        launch { setUpdateAvailable(2, AppUpdateType.IMMEDIATE) }
+        launch { setUpdateAvailable(2, IMMEDIATE) }
         assertEquals("No Updateee", toast())
+    }
+
+    @Test
+    fun failedOrCanceledDownloadSaysSo() {
+        download { downloadFails() }
+        assertEquals("FAILEDdddd", toast())
+        download { userCancelsDownload() }
+        assertEquals("CANCELEDddd", toast())
+    }
+
+    @Test
+    fun proceedInstalls() {
+        answerFinishedDownload(BUTTON_POSITIVE)
+        assertEquals("Updateee", toast())
+        assertTrue(store.isInstallSplashScreenVisible)
+    }
+
+    @Test
+    fun cancelClosesWithoutInstalling() {
+        assertFalse(answerFinishedDownload(BUTTON_NEGATIVE).isShowing)
+        assertFalse(store.isInstallSplashScreenVisible)
     }
 }
