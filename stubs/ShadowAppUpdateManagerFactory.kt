@@ -1,5 +1,5 @@
-// Stand-in for the Play Store: under Robolectric the factory hands the app the app-update
-// library's FakeAppUpdateManager, the one set here or else one with no update.
+// Play Store stand-in: the factory hands the app the app-update library's FakeAppUpdateManager,
+// the one set here or else one with no update.
 package stubs
 
 import android.content.Context

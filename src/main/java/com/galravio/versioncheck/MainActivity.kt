@@ -58,6 +58,11 @@ class MainActivity : AppCompatActivity(), InstallStateUpdatedListener {
 
     }
 
+    override fun onDestroy() {
+        appUpdateManager.unregisterListener(this)
+        super.onDestroy()
+    }
+
     private fun getVersioncheck() {
         try {
             val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)

@@ -20,19 +20,18 @@ class MainActivityTest {
     private val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     private lateinit var store: FakeAppUpdateManager
 
-    private fun launch(setUp: FakeAppUpdateManager.() -> Unit = {}): MainActivity {
-        store = FakeAppUpdateManager(app).apply(setUp)
-        ShadowAppUpdateManagerFactory.store = store
+    private fun launch(setUp: FakeAppUpdateManager.() -> Unit = {}) = Robolectric.buildActivity(MainActivity::class.java, intent).also {
+        ShadowAppUpdateManagerFactory.store = FakeAppUpdateManager(app).apply(setUp).also { store = it }
         ShadowToast.reset()
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+        it.setup()
+        idle()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
-    private fun download(end: FakeAppUpdateManager.() -> Unit) {
-        launch { setUpdateAvailable(2, FLEXIBLE) }
+    private fun download(end: FakeAppUpdateManager.() -> Unit) = launch { setUpdateAvailable(2, FLEXIBLE) }.also {
         store.run { userAcceptsUpdate(); downloadStarts(); end() }
         idle()
     }
@@ -49,7 +48,7 @@ class MainActivityTest {
     @Test
     fun launcherStartShowsVersionName() {
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        assertEquals("1.0", launch().findViewById<TextView>(R.id.tvId).text)
+        assertEquals("1.0", launch().get().findViewById<TextView>(R.id.tvId).text)
     }
 
     @Test
@@ -86,5 +85,12 @@ class MainActivityTest {
     fun cancelClosesWithoutInstalling() {
         assertFalse(answerFinishedDownload(BUTTON_NEGATIVE).isShowing)
         assertFalse(store.isInstallSplashScreenVisible)
+    }
+
+    @Test
+    fun destroyedScreenAsksNothing() {
+        download {}.destroy()
+        store.downloadCompletes()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
