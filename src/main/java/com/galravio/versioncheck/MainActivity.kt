@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity(), InstallStateUpdatedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        getVersioncheck()
+        showVersionName()
         appUpdateManager = AppUpdateManagerFactory.create(this)
         appUpdateManager.registerListener(this)
 
@@ -63,7 +63,7 @@ class MainActivity : AppCompatActivity(), InstallStateUpdatedListener {
         super.onDestroy()
     }
 
-    private fun getVersioncheck() {
+    private fun showVersionName() {
         try {
             val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
             // versionName may be null, which leaves the text view empty.
