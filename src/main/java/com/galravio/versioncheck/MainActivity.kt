@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity(), InstallStateUpdatedListener {
             val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
             // versionName may be null, which leaves the text view empty.
             val version: String? = pInfo.versionName
-            val textView: TextView = findViewById<TextView>(R.id.tvId)
+            val textView: TextView = findViewById(R.id.tvId)
             textView.text = version
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
