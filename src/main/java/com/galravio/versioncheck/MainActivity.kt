@@ -114,7 +114,7 @@ class MainActivity : AppCompatActivity(), InstallStateUpdatedListener {
             .setPositiveButton("Proceed", DialogInterface.OnClickListener { dialog, which -> updateApp() })
             .setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, which -> dialog.cancel() })
 
-        var alertDialog : AlertDialog  = alert.create()
+        val alertDialog : AlertDialog  = alert.create()
         alertDialog.setTitle("AlertDialogExample")
         alertDialog.show()
     }
